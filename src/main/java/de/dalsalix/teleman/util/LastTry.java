@@ -71,7 +71,7 @@ public class LastTry implements MetadataValue{
     }
 
     public Plugin getOwningPlugin() {
-        return Teleman.sv.getPluginManager().getPlugin("Teleman");
+        return Teleman.server.getPluginManager().getPlugin("Teleman");
     }
 
     public void invalidate() {

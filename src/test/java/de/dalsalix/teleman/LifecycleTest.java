@@ -1,0 +1,43 @@
+package de.dalsalix.teleman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import de.dalsalix.teleman.util.CodeGen;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.bukkit.event.block.Action;
+import org.junit.Test;
+
+public class LifecycleTest extends PluginTest {
+
+    @Test
+    public void enableWritesTheDefaultConfigAndLoadsTheSavedTeleporters() throws Exception {
+        doorway(0, 64, 0, 1, 41, 42, 1);
+        saved(world, "0/64/0/Alex");
+        enable();
+        assertTrue(new File(server.getWorldContainer(), "plugins/Teleman/config.yml").isFile());
+        MasterTeleport master = master(0, 64, 0);
+        assertNotNull(master.channel);
+        assertEquals(CodeGen.getCode(world.getBlockAt(0, 64, 0)), master.channel);
+        assertNull(master.owner);
+        assertSame(master, master(1, 64, 0));
+    }
+
+    @Test
+    public void disableWritesEachTeleporterAsCoordinatesAndOwner() throws Exception {
+        doorway(0, 64, 0, 1, 41, 1);
+        doorway(5, 64, 0, 1, 41, 1);
+        saved(world, "5/64/0/Ghost");
+        enable();
+        click(player("Alex", "teleman.create"), Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+        server.getPluginManager().disablePlugin(plugin);
+        assertEquals(Arrays.asList("5/64/0/", "0/64/0/Alex"), Files.readAllLines(dat(world).toPath()));
+    }
+}

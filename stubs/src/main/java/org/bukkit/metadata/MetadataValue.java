@@ -1,0 +1,28 @@
+/* Stand-in of Bukkit's metadata value, with the members that util/LastTry implements. */
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public interface MetadataValue {
+    Object value();
+
+    int asInt();
+
+    float asFloat();
+
+    double asDouble();
+
+    long asLong();
+
+    short asShort();
+
+    byte asByte();
+
+    boolean asBoolean();
+
+    String asString();
+
+    Plugin getOwningPlugin();
+
+    void invalidate();
+}
