@@ -16,7 +16,6 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -52,7 +51,7 @@ public final class Teleman extends JavaPlugin {
         server = this.getServer();
         log = this.getLogger();
         maxWidth = config.getInt("general.max-width");
-        maxHeight = config.getInt("general.max-width");
+        maxHeight = config.getInt("general.max-height");
         searchEnabled = config.getBoolean("general.vertical-searching");
         // Economy is optional: if setup fails the plugin keeps running and only logs that payments
         // will not be taken.
@@ -66,8 +65,7 @@ public final class Teleman extends JavaPlugin {
         
         //Load the Database
         getLogger().info("Loading database...");
-        PluginManager plugMan = this.getServer().getPluginManager();
-        plugMan.registerEvents(new TeleListener(this), this);
+        new TeleListener(this);
         // The list is recreated before loading. Loading needs CodeGen initialised first, since
         // every saved portal gets its channel from CodeGen.getCode.
         TeleDatabase.reset();

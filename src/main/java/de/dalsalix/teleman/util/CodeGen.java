@@ -86,16 +86,16 @@ public final class CodeGen {
 		//FIND THE WIDTH
 		int i = 3;
 		// i counts the top row: the centre and both end columns (3) plus each interior column. A
-		// column is interior while it is air over a Teleman.createItemMaterial floor. The first
+		// column is interior while it is air over a Teleman.portalBottomMaterial floor. The first
 		// other column becomes the end.
-		while(currentLeft.getType() == Material.AIR && currentLeft.getRelative(BlockFace.DOWN).getType() == Teleman.createItemMaterial && i <= maxw){
+		while(currentLeft.getType() == Material.AIR && currentLeft.getRelative(BlockFace.DOWN).getType() == Teleman.portalBottomMaterial && i <= maxw){
 			currentLeft = currentLeft.getRelative(bf);
 			i++;
 		}
 		// This moves the end column up to the top row.
 		currentLeft = currentLeft.getRelative(BlockFace.UP, h - 1);
 		
-		while(currentRight.getType() == Material.AIR && currentRight.getRelative(BlockFace.DOWN).getType() == Teleman.createItemMaterial && i <= maxw){
+		while(currentRight.getType() == Material.AIR && currentRight.getRelative(BlockFace.DOWN).getType() == Teleman.portalBottomMaterial && i <= maxw){
 			currentRight = currentRight.getRelative(nbf);
 			i++;
 		}
