@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import de.dalsalix.teleman.db.TeleDatabase;
 import de.dalsalix.teleman.util.CodeGen;
 
 import java.io.File;
@@ -13,8 +14,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import de.dalsalix.teleman.db.TeleDatabase;
 
 import org.bukkit.event.block.Action;
 import org.bukkit.event.world.WorldLoadEvent;

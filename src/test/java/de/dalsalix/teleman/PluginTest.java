@@ -1,5 +1,7 @@
 package de.dalsalix.teleman;
 
+import de.dalsalix.teleman.db.TeleDatabase;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -95,7 +97,7 @@ public abstract class PluginTest {
     }
 
     protected MasterTeleport master(int x, int y, int z) {
-        return de.dalsalix.teleman.db.TeleDatabase.getMasterTP(world.getBlockAt(x, y, z));
+        return TeleDatabase.getMasterTP(world.getBlockAt(x, y, z));
     }
 
     /** "x y z yaw" */
