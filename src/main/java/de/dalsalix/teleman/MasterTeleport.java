@@ -1,16 +1,16 @@
 package de.dalsalix.teleman;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 
 /**
  * Entry for the block a portal was created at; holds channel and owner.
  */
 public class MasterTeleport extends Teleport {
     public String channel;
-    public Player owner;
+    public OfflinePlayer owner;
     
-    public MasterTeleport(Block block, String channel, Player owner ) {
+    public MasterTeleport(Block block, String channel, OfflinePlayer owner ) {
         this.block = block;
         this.owner = owner;
         this.channel = channel;

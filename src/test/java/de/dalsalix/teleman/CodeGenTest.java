@@ -20,6 +20,8 @@ public class CodeGenTest extends PluginTest {
         assertEquals("1:0.3:0.5:0.3:0.7:0.", code(0, 64, 0));
         assertEquals("1:0.3:0.5:0.3:0.7:0.", code(1, 64, 0));
         assertEquals("1:0.3:0.5:0.3:0.7:0.", code(2, 64, 0));
+        doorway(10, 64, 0, 7, 3, 5, 3, 1);
+        assertEquals("1:0.3:0.5:0.3:0.7:0.", code(11, 64, 0));
         world.setBlock(3, 66, 0, 1, 0);
         assertEquals("1:0.3:0.5:0.3:0.1:0.", code(1, 64, 0));
     }

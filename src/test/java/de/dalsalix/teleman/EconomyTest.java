@@ -2,6 +2,7 @@ package de.dalsalix.teleman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 
@@ -9,6 +10,7 @@ import net.milkbowl.vault.Vault;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.ChatColor;
+import org.bukkit.entity.Horse;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.junit.Test;
@@ -23,6 +25,7 @@ public class EconomyTest extends PluginTest {
         doorway(10, 64, 0, 1, 41, 1);
         doorway(20, 64, 0, 1, 41, 1);
         Player alex = player("Alex", "teleman.create", "teleman.use");
+        alex.setDisplayName(ChatColor.AQUA + "Lex");
         economy.depositPlayer("Alex", 12);
         click(alex, Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
         click(alex, Action.RIGHT_CLICK_BLOCK, 10, 64, 0);
@@ -37,5 +40,11 @@ public class EconomyTest extends PluginTest {
         assertEquals("10.0 66.0 1.0 0.0", where(alex));
         assertEquals(0, economy.getBalance("Alex"), 0);
         assertEquals(12, economy.getBalance("Bank"), 0);
+        // Unpaid, a rider is put back on the vehicle, which stays.
+        Horse horse = new Horse(alex.getLocation());
+        horse.setPassenger(alex);
+        move(alex, 10.5, 65, 0.5);
+        assertEquals("10.0 66.0 1.0 0.0", where(horse));
+        assertSame(horse, alex.getVehicle());
     }
 }

@@ -2,7 +2,6 @@ package de.dalsalix.teleman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ public class LifecycleTest extends PluginTest {
         MasterTeleport master = master(0, 64, 0);
         assertNotNull(master.channel);
         assertEquals(CodeGen.getCode(world.getBlockAt(0, 64, 0)), master.channel);
-        assertNull(master.owner);
+        assertEquals("Alex", master.owner.getName());
         assertSame(master, master(1, 64, 0));
     }
 
@@ -43,7 +42,7 @@ public class LifecycleTest extends PluginTest {
         enable();
         click(player("Alex", "teleman.create"), Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
         server.getPluginManager().disablePlugin(plugin);
-        assertEquals(Arrays.asList("5/64/0/", "0/64/0/Alex"), Files.readAllLines(dat(world).toPath()));
+        assertEquals(Arrays.asList("5/64/0/Ghost", "0/64/0/Alex"), Files.readAllLines(dat(world).toPath()));
     }
 
     @Test

@@ -36,9 +36,9 @@ public class RemoveTest extends PluginTest {
     }
 
     @Test
-    public void aTeleporterWithoutOnlineOwnerIsClaimedByTheFirstCreatorWhoHitsIt() throws Exception {
+    public void anUnownedTeleporterIsClaimedByTheFirstCreatorWhoHitsIt() throws Exception {
         doorway(0, 64, 0, 1, 41, 1);
-        saved(world, "0/64/0/Alex");
+        saved(world, "0/64/0/");
         enable();
         click(player("Bob", "teleman.create"), Action.LEFT_CLICK_BLOCK, 0, 64, 0);
         assertNull(master(0, 64, 0));

@@ -57,6 +57,16 @@ public class Server {
         return players.get(name);
     }
 
+    /** The online player of that name, else one that is offline. */
+    public OfflinePlayer getOfflinePlayer(final String name) {
+        Player player = getPlayer(name);
+        return player != null ? player : new OfflinePlayer() {
+            public String getName() {
+                return name;
+            }
+        };
+    }
+
     /** A player joins, standing at 0 0 0 in the first world, holding those permission nodes. */
     public Player addPlayer(String name, String... permissions) {
         Player player = new Player(name, new Location(worlds.get(0), 0, 0, 0));

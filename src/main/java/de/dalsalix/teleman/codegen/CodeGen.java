@@ -46,13 +46,13 @@ public final class CodeGen {
         int side2_data = (int) side2.getData();
 
         // arrange the two sides, so that always the lower ID will be the first value in the code
-        if (side2_ID < side1_ID) {
+        if (side2_ID < side1_ID || (side2_ID == side1_ID && side2_data < side1_data)) {
             // let side2 be side1, and vice versa
             int buffer;
             // switch ID
             buffer = side1_ID;
-            // Sides are ordered by ID only. When both IDs are equal, the sides keep their found
-            // order (north or east first), and so do their data values.
+            // Sides are ordered by ID. When both IDs are equal, the side with the lower data value
+            // comes first.
             side1_ID = side2_ID;
             side2_ID = buffer;
             // switch data

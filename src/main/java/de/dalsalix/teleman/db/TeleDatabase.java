@@ -20,10 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.entity.Player;
 
 /**
  * In-memory portal list: one master per portal plus one slave per neighbouring portal-material
@@ -59,7 +59,7 @@ public final class TeleDatabase {
     /**
      * Registers a master at b, then looks in the four horizontal directions for slaves.
      */
-    public static void add(Block b, String c, Player p) {
+    public static void add(Block b, String c, OfflinePlayer p) {
         MasterTeleport m = new MasterTeleport(b, c, p);
         db.add(m);
         addSlaves(b, m, BlockFace.WEST);
@@ -126,8 +126,8 @@ public final class TeleDatabase {
     }
     
     /**
-     * Matches by x, y and z; the first matching entry in list order decides. A slave resolves to
-     * its master.
+     * Matches by world, x, y and z; the first matching entry in list order decides. A slave
+     * resolves to its master.
      */
     public static MasterTeleport getMasterTP(Block b) {
         Iterator it = db.iterator();
@@ -135,7 +135,8 @@ public final class TeleDatabase {
         Teleport t = (Teleport) it.next();
             if ((t.block.getX() != b.getX()) || 
                 (t.block.getY() != b.getY()) ||
-                (t.block.getZ() != b.getZ())){
+                (t.block.getZ() != b.getZ()) ||
+                !t.getWorld().equals(b.getWorld())){
                 continue;
             }
             if (t instanceof MasterTeleport) {
@@ -253,7 +254,8 @@ public final class TeleDatabase {
                 final int x = Integer.parseInt(tpl[0]),
                           y = Integer.parseInt(tpl[1]),
                           z = Integer.parseInt(tpl[2]);
-                // The owner field is optional; when it is missing, the lookup uses an empty name.
+                // The owner field is optional; when it is missing or empty, the teleporter has no
+                // owner.
                 String name = (tpl.length > 3)? tpl[3] : null;
                 if (name == null) name = "";
                 Block b = w.getBlockAt(x, y, z);
@@ -268,9 +270,10 @@ public final class TeleDatabase {
                 // The master block is set back to the portal material before it is registered.
                 if (b.getType()!= Teleman.portalBottomMaterial)
                     b.setType(Teleman.portalBottomMaterial);
-                TeleDatabase.add(b, code, Teleman.server.getPlayer(name));
+                TeleDatabase.add(b, code, name.isEmpty()? null : Teleman.server.getOfflinePlayer(name));
 
             }
+            br.close();
             l.info("Done.");
             return fails;
         } catch (IOException ex) {

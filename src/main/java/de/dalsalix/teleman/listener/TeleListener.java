@@ -152,14 +152,17 @@ public final class TeleListener implements Listener {
 						player.leaveVehicle();
 				    }
 				
+					// The vehicle follows only a player who arrived and paid.
+					boolean paid = false;
 					for (int i = 0; i < tpEntity.length; i++) {
-						if(i == 0 || tpEntity[1] != null) {
+						if(i == 0 || (paid && tpEntity[1] != null)) {
 							if(safeTP(to, tpEntity[i])) {
 								if(i == 0){
 									// The use fee is only taken after the player has arrived. If
 									// it can't be paid, the player is sent back beside the source
 									// teleporter.
 									if(charge(player, "economy.use")){
+										paid = true;
 										if(Teleman.config.isSet("messages.ontp")) player.sendMessage(ChatColor.AQUA + Teleman.config.getString("messages.ontp"));
 									} else safeTP(TeleDatabase.getMasterTP(block), tpEntity[i]);
 								}
@@ -270,8 +273,8 @@ public final class TeleListener implements Listener {
 		if(Teleman.economy == null) return true;
 		
 		double charge = Teleman.config.getDouble(key);
-		if(Teleman.economy.has(p.getDisplayName(), charge)){
-			Teleman.economy.withdrawPlayer(p.getDisplayName(), charge);
+		if(Teleman.economy.has(p.getName(), charge)){
+			Teleman.economy.withdrawPlayer(p.getName(), charge);
 			String message = Teleman.config.getString("economy.charge-message");
 			message = message.replaceAll("%amount%", String.valueOf(charge) + " " + Teleman.economy.currencyNamePlural());
 			p.sendMessage(message);

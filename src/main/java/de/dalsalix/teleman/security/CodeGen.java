@@ -47,13 +47,13 @@ public final class CodeGen {
         int side2_data = (int) side2.getData();
 
         // arrange the two sides, so that always the lower ID will be the first value in the code
-        if (side2_ID < side1_ID) {
+        if (side2_ID < side1_ID || (side2_ID == side1_ID && side2_data < side1_data)) {
             // let side2 be side1, and vice versa
             int buffer;
             // switch ID
             buffer = side1_ID;
-            // The swap depends only on IDs. With equal IDs, the data values stay in north/east
-            // then south/west order.
+            // The swap depends on IDs, and with equal IDs on data values, so the lower data value
+            // comes first.
             side1_ID = side2_ID;
             side2_ID = buffer;
             // switch data

@@ -19,7 +19,7 @@ public final class CodeGen {
 	/**
 	 * Each row is {id, data}, where a data value of -1 matches any data.
 	 */
-	private static byte[][] airs;
+	private static int[][] airs;
 	
 	/**
 	 * This method initializes the CodeGen. This has to be called at the startup of the plugin. 
@@ -29,11 +29,11 @@ public final class CodeGen {
 		// {0,-1} and {31,1}. A non-numeric entry throws NumberFormatException.
 		String[] helper = Teleman.config.getString("general.not-solid").split(",");
 		//ID IN [i][0], DATA IN [i][1]
-		airs = new byte[helper.length][2];
+		airs = new int[helper.length][2];
 		for (int i = 0; i < helper.length; i++) {
 			String[] small = helper[i].split(":");
-			airs[i][0] = (byte) Integer.parseInt(small[0]);
-			if(small.length != 1) airs[i][1] = (byte) Integer.parseInt(small[1]);
+			airs[i][0] = Integer.parseInt(small[0]);
+			if(small.length != 1) airs[i][1] = Integer.parseInt(small[1]);
 			else airs[i][1] = -1;
 		}
 	}
@@ -112,9 +112,9 @@ public final class CodeGen {
 		int blockIt = 0;
 		Block current = currentLeft;
 		while(blockIt < i){
-			// The id*data products only decide the reading direction. Every top-row block must be
+			// The id*16+data values only decide the reading direction. Every top-row block must be
 			// solid.
-			if(isSolid(current)) blocks[blockIt] = current.getTypeId() * current.getData();
+			if(isSolid(current)) blocks[blockIt] = current.getTypeId() * 16 + current.getData();
 			else return tryOtherFace(b, bf);
 			blockIt++;
 			current = current.getRelative(nbf);
@@ -125,8 +125,8 @@ public final class CodeGen {
 		int m = 0;
 		while(m < i){
 			// Mirrored pairs are compared from the outside in, and reading starts from the side
-			// with the smaller product, so the same frame gives the same code from either side. A
-			// symmetric row reads left to right. For example, products 4,0,9 read left to right.
+			// with the smaller value, so the same frame gives the same code from either side. A
+			// symmetric row reads left to right. For example, values 4,0,9 read left to right.
 			if(blocks[m] < blocks[blocks.length - m - 1] || m == i - 1){
 				//BUILD THE CODE FROM LEFT TO RIGHT
 				current = currentLeft.getRelative(bf);

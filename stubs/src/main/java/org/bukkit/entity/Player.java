@@ -8,19 +8,22 @@ import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 
-public class Player extends Entity implements CommandSender {
+public class Player extends Entity implements CommandSender, OfflinePlayer {
     public final Set<String> permissions = new HashSet<String>();
     /** Every message sent to this player, oldest first. */
     public final List<String> messages = new ArrayList<String>();
     private final String name;
+    private String displayName;
     private ItemStack itemInHand = new ItemStack(Material.AIR);
 
     public Player(String name, Location location) {
         super(location);
         this.name = name;
+        this.displayName = name;
     }
 
     public String getName() {
@@ -28,7 +31,11 @@ public class Player extends Entity implements CommandSender {
     }
 
     public String getDisplayName() {
-        return name;
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public boolean hasPermission(String node) {
