@@ -25,7 +25,6 @@ public class EconomyTest extends PluginTest {
         doorway(10, 64, 0, 1, 41, 1);
         doorway(20, 64, 0, 1, 41, 1);
         Player alex = player("Alex", "teleman.create", "teleman.use");
-        alex.setDisplayName(ChatColor.AQUA + "Lex");
         economy.depositPlayer("Alex", 12);
         click(alex, Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
         click(alex, Action.RIGHT_CLICK_BLOCK, 10, 64, 0);

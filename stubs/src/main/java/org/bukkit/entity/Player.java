@@ -17,25 +17,15 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
     /** Every message sent to this player, oldest first. */
     public final List<String> messages = new ArrayList<String>();
     private final String name;
-    private String displayName;
     private ItemStack itemInHand = new ItemStack(Material.AIR);
 
     public Player(String name, Location location) {
         super(location);
         this.name = name;
-        this.displayName = name;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     public boolean hasPermission(String node) {
