@@ -44,9 +44,9 @@ public final class TeleDatabase {
      */
     public static void delete(MasterTeleport t) {
         db.remove(t);
-        Iterator it = db.iterator();
+        Iterator<Teleport> it = db.iterator();
         while (it.hasNext()) {
-            final Teleport s = (Teleport) it.next();
+            final Teleport s = it.next();
             if (!(s instanceof SlaveTeleport)) {
                 continue;
             }
@@ -103,10 +103,10 @@ public final class TeleDatabase {
      * finds no code. Only masters are counted.
      */
     public static int clean(){
-        Iterator it = db.iterator();
+        Iterator<Teleport> it = db.iterator();
         int counter = 0;
         while (it.hasNext()){
-        Teleport t = (Teleport) it.next();
+        Teleport t = it.next();
             if (t instanceof MasterTeleport){
                 if (((MasterTeleport) t).channel == null){
                     db.remove(t);
@@ -130,9 +130,9 @@ public final class TeleDatabase {
      * resolves to its master.
      */
     public static MasterTeleport getMasterTP(Block b) {
-        Iterator it = db.iterator();
+        Iterator<Teleport> it = db.iterator();
         while (it.hasNext()) {
-        Teleport t = (Teleport) it.next();
+        Teleport t = it.next();
             if ((t.block.getX() != b.getX()) || 
                 (t.block.getY() != b.getY()) ||
                 (t.block.getZ() != b.getZ()) ||
@@ -152,9 +152,9 @@ public final class TeleDatabase {
      * skipped by its position. An entry with a null channel is logged, and the search goes on.
      */
     public static MasterTeleport getTPto(MasterTeleport m) {
-        Iterator it = db.iterator();
+        Iterator<Teleport> it = db.iterator();
         while (it.hasNext()) {
-            Teleport t = (Teleport) it.next();
+            Teleport t = it.next();
             if (t instanceof MasterTeleport) {
                 try{
                     if (((MasterTeleport) t).channel.equals(m.channel)) {
@@ -172,9 +172,9 @@ public final class TeleDatabase {
     
     public static void save(){
         List<World> worlds = Teleman.server.getWorlds();
-        Iterator it = worlds.iterator();
+        Iterator<World> it = worlds.iterator();
         while (it.hasNext()) {
-            save((World) it.next(), Teleman.log);
+            save(it.next(), Teleman.log);
         }
     }
     
@@ -194,9 +194,9 @@ public final class TeleDatabase {
             FileWriter savestream = new FileWriter(savefile);
             BufferedWriter savebuffer = new BufferedWriter(savestream);
 
-            Iterator it = db.iterator();
+            Iterator<Teleport> it = db.iterator();
             while (it.hasNext()) {
-                final Teleport current = (Teleport) it.next();
+                final Teleport current = it.next();
                 if (!(current instanceof MasterTeleport)) {
                     continue;
                 }
@@ -228,10 +228,10 @@ public final class TeleDatabase {
      */
     public static void load() {
         final List<World> worlds = Teleman.server.getWorlds();
-        Iterator it = worlds.iterator();
+        Iterator<World> it = worlds.iterator();
         int fails = 0;
         while (it.hasNext()) {
-            fails = fails + load((World) it.next(), Teleman.log);
+            fails = fails + load(it.next(), Teleman.log);
         }
         Teleman.log.log(Level.INFO, "{0} errors occured.", fails);
     }
