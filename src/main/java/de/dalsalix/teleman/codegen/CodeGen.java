@@ -41,9 +41,9 @@ public final class CodeGen {
 
         // read all informations about the points
         int side1_ID = side1.getTypeId();
-        int side1_data = (int) side1.getData();
+        int side1_data = side1.getData();
         int side2_ID = side2.getTypeId();
-        int side2_data = (int) side2.getData();
+        int side2_data = side2.getData();
 
         // arrange the two sides, so that always the lower ID will be the first value in the code
         if (side2_ID < side1_ID || (side2_ID == side1_ID && side2_data < side1_data)) {

@@ -42,9 +42,9 @@ public final class CodeGen {
         int side1_ID = side1.getTypeId();
         // The numeric type ID and data accessors are deprecated in Bukkit, which is why the
         // warning is suppressed.
-        int side1_data = (int) side1.getData();
+        int side1_data = side1.getData();
         int side2_ID = side2.getTypeId();
-        int side2_data = (int) side2.getData();
+        int side2_data = side2.getData();
 
         // arrange the two sides, so that always the lower ID will be the first value in the code
         if (side2_ID < side1_ID || (side2_ID == side1_ID && side2_data < side1_data)) {
