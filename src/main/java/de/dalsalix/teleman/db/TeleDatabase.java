@@ -256,8 +256,7 @@ public final class TeleDatabase {
                           z = Integer.parseInt(tpl[2]);
                 // The owner field is optional; when it is missing or empty, the teleporter has no
                 // owner.
-                String name = (tpl.length > 3)? tpl[3] : null;
-                if (name == null) name = "";
+                String name = (tpl.length > 3)? tpl[3] : "";
                 Block b = w.getBlockAt(x, y, z);
                 final String code = CodeGen.getCode(b);
                 if (doOutput || (code == null)) {
