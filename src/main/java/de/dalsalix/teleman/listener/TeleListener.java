@@ -183,14 +183,14 @@ public final class TeleListener implements Listener {
 	 * After the message, the player is moved beside the teleporter under their feet, off its
 	 * bottom block. With no teleporter there, nothing moves.
 	 */
-	private void TeleportFail(String errorMessage, Player p ){
-		TelemanMessage(Teleman.config.getString(errorMessage), ChatColor.RED, p);
+	private void TeleportFail(String key, Player p ){
+		TelemanMessage(Teleman.config.getString(key), ChatColor.RED, p);
 		MasterTeleport to = TeleDatabase.getMasterTP(p.getEyeLocation().getBlock().getRelative(BlockFace.DOWN, 2));
 		safeTP(to, p);
 	}
 	
-	private void TelemanMessage(String errorMessage, ChatColor color, Player p){
-		p.sendMessage(color + errorMessage);
+	private void TelemanMessage(String message, ChatColor color, Player p){
+		p.sendMessage(color + message);
 	}
 	
 	/**
